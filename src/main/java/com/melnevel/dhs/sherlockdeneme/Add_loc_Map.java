@@ -29,6 +29,7 @@ public class Add_loc_Map extends SherlockActivity {
 				lon = extras.getDouble("long");
 				header = place_name.getText().toString();
 				Maps.add_place = true;
+				Maps.multiple_choice = false;
 				finish();
 			}
 		});

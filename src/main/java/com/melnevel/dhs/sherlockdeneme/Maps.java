@@ -297,6 +297,7 @@ public class Maps extends SherlockFragmentActivity implements
 
 		Bundle extras = this.getIntent().getExtras();
 		String type = extras.getString("type");
+		multiple_choice = false;
 		getSupportFragmentManager();
 
 		header_text = (TextView) findViewById(R.id.header_text);

@@ -2,6 +2,7 @@ package com.melnevel.dhs.sherlockdeneme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,8 +55,14 @@ public class SettingsActivity extends SherlockActivity {
 	}
 
 	private void show_titles() {
-		alarm_sound_text.setText(RingtoneManager.getRingtone(this, Uri.parse(dbHelper.show_uris().get(0))).getTitle(this));
-		notify_sound_text.setText(RingtoneManager.getRingtone(this, Uri.parse(dbHelper.show_uris().get(1))).getTitle(this));
+		alarm_sound_text.setText(title(dbHelper.show_uris().get(0)));
+		notify_sound_text.setText(title(dbHelper.show_uris().get(1)));
+	}
+
+	// getRingtone gives null for a sound it can't open
+	private String title(String uri) {
+		Ringtone ringtone = RingtoneManager.getRingtone(this, Uri.parse(uri));
+		return ringtone == null ? uri : ringtone.getTitle(this);
 	}
 
 	@Override
