@@ -397,6 +397,9 @@ public class AlarmScreenActivity extends SherlockActivity {
                 @Override
                 public void onClick(View v) {
                    button_pressed = true;
+                    // 5 minutes on from the reminder's time, carrying past the hour
+                    int m = (min + 5) % 60;
+                    int h = (ho + (min + 5) / 60) % 24;
                     //Stop the ringtone
                     if(ringtone != null){
                         ringtone.stop();
@@ -415,13 +418,13 @@ public class AlarmScreenActivity extends SherlockActivity {
                         Calendar current = Calendar.getInstance();
                         Calendar cal = current;
                         cal.add(Calendar.MINUTE, 5);
-                        String saat = String.valueOf(ho);
-                        String dakika = String.valueOf(min+5);
-                        if(ho < 10){
-                            saat = "0"+ ho;
+                        String saat = String.valueOf(h);
+                        String dakika = String.valueOf(m);
+                        if(h < 10){
+                            saat = "0"+ h;
                         }
-                        if(min + 5 < 10){
-                            dakika = "0"+(min + 5);
+                        if(m < 10){
+                            dakika = "0"+m;
                         }
                         Calendar calendar = Calendar.getInstance();
                         dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),0, id_for_intent);
@@ -432,13 +435,13 @@ public class AlarmScreenActivity extends SherlockActivity {
                         Calendar current = Calendar.getInstance();
                         Calendar cal = current;
                         cal.add(Calendar.MINUTE, 5);
-                        String saat = String.valueOf(ho);
-                        String dakika = String.valueOf(min+5);
-                        if(ho < 10){
-                            saat = "0"+ ho;
+                        String saat = String.valueOf(h);
+                        String dakika = String.valueOf(m);
+                        if(h < 10){
+                            saat = "0"+ h;
                         }
-                        if(min + 5 < 10){
-                            dakika = "0"+(min + 5);
+                        if(m < 10){
+                            dakika = "0"+m;
                         }
                         Calendar calendar = Calendar.getInstance();
                         dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),1, id_for_intent);
