@@ -385,7 +385,7 @@ public class EditActivity extends SherlockFragmentActivity
 	    }
 	    catch  (NullPointerException e)
 	    {
-	        
+	        mCurrentPhotoPath = "";
 	        e.printStackTrace();
 	    }
 	    int type =  Integer.parseInt(kayitli.get(0)[9].toString());//1 or -2 = alarm -1 or 0 = notify
@@ -992,7 +992,7 @@ public class EditActivity extends SherlockFragmentActivity
     {
 		if(header.trim().equals(""))
 		{
-			header = res.getString(R.string.you_are_here);
+			header = HEADER_LOC = res.getString(R.string.you_are_here);
 		}
 		if(lat == 0.0 && lon == 0.0){
 			header = res.getString(R.string.gps_off);

@@ -612,6 +612,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		note_field.setText(res.getString(R.string.note_text));
 		note_field.setTextColor(Color.parseColor("#AEAEAE"));
 		not_db = "";
+		mCurrentPhotoPath = null;
 		add_image_text.setVisibility(View.VISIBLE);
 		Alarm_list_tab.items_count.setText(Integer.toString(Alarm_list_tab.savedList.getAdapter().getCount()));
 		multiple_choice_on_map = false;
@@ -787,11 +788,12 @@ public class MainActivity extends SherlockFragmentActivity {
 						Alarm_list_tab.set_list(day, month, year);
 						String fDate = new SimpleDateFormat("dd MMMM").format(Alarm_Opening.selectedDate);
 						Alarm_list_tab.meeting_header.setText(res.getString(R.string.list_meetings_events) + " " + fDate);
+						int day_1 = day, month_1 = month, year_1 = year;
 						Alarm_Opening.updateCalendar();
 
 						fm.popBackStack();
 						mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-						Alarm_Opening.set_date(day, month, year);
+						Alarm_Opening.set_date(day_1, month_1, year_1);
 					}
 
 				}
