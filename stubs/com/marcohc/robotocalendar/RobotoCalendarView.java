@@ -34,10 +34,6 @@ public class RobotoCalendarView extends LinearLayout {
 	private int currentDay = -1;
 	private int selectedDay = -1;
 
-	public RobotoCalendarView(Context context) {
-		this(context, null);
-	}
-
 	public RobotoCalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

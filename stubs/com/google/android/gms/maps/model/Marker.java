@@ -1,10 +1,9 @@
-// Stand-in for Google Play services maps: a marker added to a GoogleMap; keeps its options' position and title and whether its info window is shown.
+// Stand-in for Google Play services maps: a marker added to a GoogleMap; keeps its options' position and title; draws no info window.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 	private final LatLng position;
 	private final String title;
-	private boolean infoWindowShown;
 
 	/** Made by GoogleMap.addMarker only. */
 	public Marker(MarkerOptions options) {
@@ -21,10 +20,5 @@ public final class Marker {
 	}
 
 	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }
