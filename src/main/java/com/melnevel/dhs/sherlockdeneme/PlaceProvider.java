@@ -32,7 +32,6 @@ public class PlaceProvider extends ContentProvider {
 	static {
 		matcher.addURI(AUTHORITY, "search", SEARCH);
 		matcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY, SUGGESTIONS);
-		matcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", SUGGESTIONS);
 		matcher.addURI(AUTHORITY, "details", DETAILS);
 	}
 
