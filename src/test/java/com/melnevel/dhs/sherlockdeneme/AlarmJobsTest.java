@@ -8,6 +8,7 @@ import android.app.*;
 import android.content.Intent;
 import android.location.*;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.*;
 import android.widget.*;
@@ -76,6 +77,24 @@ public class AlarmJobsTest {
 		assertEquals("10 : 35", row(1)[3]);
 		assertEquals("1", row(1)[9]);
 		assertTrue(a.isFinishing());
+	}
+
+	// Job 10-12: a due alarm starts the process at AlarmReceiver, MainActivity never run: the sounds saved in settings notify and ring
+	@Test
+	public void dueAlarmInFreshProcessUsesSavedSounds() throws Exception {
+		Uri alarmSound = Uri.parse("content://media/internal/audio/media/7"), notifySound = Uri.parse("content://media/internal/audio/media/8");
+		new DBHelper(app).settings_update(false, alarmSound.toString(), notifySound.toString());
+		MainActivity.alarm_uri = MainActivity.notify_uri = null;
+		app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("ID", 1).putExtra("Note", "Call mum").putExtra("LayoutID", 1001)
+				.putExtra("Notify", false).putExtra("Ringtone", true).putExtra("Hour", 10).putExtra("Minute", 30));
+		idle();
+		Intent svc = shadowOf(app).getNextStartedService();
+		Robolectric.buildIntentService(AlarmService.class, svc).create().get().onHandleIntent(svc);
+		assertEquals(notifySound, shadowOf(nm).getNotification(1).sound);
+		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, alarmSound), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Robolectric.buildActivity(AlarmScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		assertTrue(AlarmScreenActivity.ringtone.isPlaying());
 	}
 
 	// Rule: a notification reminder's screen, opened from its notification, is silent; snooze sets a new alarm 5 minutes on (past the hour too); dismiss marks -1
