@@ -83,7 +83,7 @@ public class RobotoCalendarView extends LinearLayout {
 		int column = (first.get(Calendar.DAY_OF_WEEK) - shown.getFirstDayOfWeek() + 7) % 7;
 		row = newRow();
 		for (int i = 0; i < column; i++)
-			row.addView(new View(getContext()), cellParams());
+			row.addView(cell(""), cellParams());
 		for (int day = 1; day <= shown.getActualMaximum(Calendar.DAY_OF_MONTH); day++, column++) {
 			if (column == 7) {
 				row = newRow();
