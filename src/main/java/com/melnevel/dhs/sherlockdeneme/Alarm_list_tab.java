@@ -209,7 +209,11 @@ public class Alarm_list_tab extends SherlockFragment {
     public void onPause() {
         super.onPause();
         ad_loaded = true;
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mAdView.destroy();
     }
 

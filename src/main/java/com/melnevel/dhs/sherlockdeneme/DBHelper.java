@@ -108,6 +108,7 @@ public class DBHelper extends SQLiteOpenHelper{
 				is_gps_showing = false;
 			}
 		}
+		cursor.close();
 		return is_gps_showing;
 	}
 	
@@ -124,6 +125,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			Uris.add(cursor.getString(3).trim());
 
 		}
+		cursor.close();
 		return Uris;
 	}
 	
@@ -263,6 +265,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			new_list_item[11] = layout_id;
 			
 		}
+		cursor.close();
 		send_list.add(new_list_item);
 		return send_list;
 		
@@ -302,6 +305,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 			kayit_liste.add(new_list_item);
 		}
+		cursor.close();
 		return kayit_liste;
 		
 	}
@@ -319,6 +323,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			else {
 				user_id = 1L;
 			}
+		cursor.close();
 		return user_id;
 	}
 	

@@ -30,7 +30,7 @@ public class DatePickerFragment extends DialogFragment
     	int month = -1;
     	int day = -1;
 
-    	if(this.getTag()=="datePicker")
+    	if("datePicker".equals(this.getTag()))
          {
 	         year = MainActivity.year;
 	         month = MainActivity.month-1;
@@ -41,7 +41,7 @@ public class DatePickerFragment extends DialogFragment
 	         t_year = MainActivity.t_year;
          }
     	
-    	else if (this.getTag()=="datePicker_edit") { 
+    	else if ("datePicker_edit".equals(this.getTag())) { 
             year = EditActivity.year;
             month = EditActivity.month;
             day = EditActivity.day;
@@ -55,7 +55,7 @@ public class DatePickerFragment extends DialogFragment
             }
     	}
     	
-    	else if (this.getTag()=="datePicker_reset") { 
+    	else if ("datePicker_reset".equals(this.getTag())) { 
     		Calendar calendar = Calendar.getInstance();
     		year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
@@ -71,7 +71,7 @@ public class DatePickerFragment extends DialogFragment
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
     	
-    	if(this.getTag()=="datePicker")
+    	if("datePicker".equals(this.getTag()))
         {
 	// Do something with the date chosen by the user
 	    	MainActivity.day = day;
@@ -95,7 +95,7 @@ public class DatePickerFragment extends DialogFragment
    	 	 }
         }
     	
-    	else if(this.getTag()=="datePicker_edit")
+    	else if("datePicker_edit".equals(this.getTag()))
         {
 	        EditActivity.day = day;
 	        EditActivity.month = month;
@@ -111,7 +111,7 @@ public class DatePickerFragment extends DialogFragment
 	  	 	 }
         }
     	
-    	else if(this.getTag()=="datePicker_reset")
+    	else if("datePicker_reset".equals(this.getTag()))
         {
 
     		if(mFirst) {

@@ -870,7 +870,7 @@ public class EditActivity extends SherlockFragmentActivity
 		{
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
+			result = idx >= 0 && cursor.getCount() > 0 ? cursor.getString(idx) : contentURI.getPath();
 			cursor.close();
 		}
 		return result;
@@ -953,10 +953,13 @@ public class EditActivity extends SherlockFragmentActivity
 						if (intent.getAction() == MediaStore.ACTION_IMAGE_CAPTURE)
 						{
 							dispatchTakePictureIntent2();
-						} else
+						} else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
 						{
 							context.startActivityForResult(intent,
 									REQUEST_GET_IMAGE_GALLERY);
+						} else
+						{
+							context.startActivity(intent);
 						}
 					}
 				});
@@ -1120,9 +1123,7 @@ public class EditActivity extends SherlockFragmentActivity
 		super.onPause();
 		mMapView.onPause();
 		map = null;
-		//Destroy the ad.
 		ad_loaded = true;
-		mAdView.destroy();
 	}
 
 	@Override
@@ -1130,6 +1131,8 @@ public class EditActivity extends SherlockFragmentActivity
 	{
 		super.onDestroy();
 		mMapView.onDestroy();
+		//Destroy the ad.
+		mAdView.destroy();
 	}
 
 	@Override

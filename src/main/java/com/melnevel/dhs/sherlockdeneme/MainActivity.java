@@ -424,7 +424,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			String result = cursor.getString(idx);
+			String result = idx >= 0 && cursor.getCount() > 0 ? cursor.getString(idx) : contentURI.getPath();
 			cursor.close();
 			return result;
 		}
@@ -1087,9 +1087,6 @@ public class MainActivity extends SherlockFragmentActivity {
 			MainActivity.map = null;
 			MainActivity.activityVisible = false;
 			MainActivity.ad_loaded = true;
-
-			MainActivity.mAdView.destroy();
-			Alarm_list_tab.mAdView.destroy();
 		}
 
 		@Override
@@ -1097,7 +1094,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			super.onDestroy();
 			// Can be safely called from Activity.onDestroy() or from Fragment.onDestroyView()
 			MainActivity.mMapView.onDestroy();
-
+			MainActivity.mAdView.destroy();
 		}
 
 		@Override
@@ -1430,8 +1427,10 @@ public class MainActivity extends SherlockFragmentActivity {
 				Intent intent = intents.get(id);
 				if (intent.getAction() == MediaStore.ACTION_IMAGE_CAPTURE) {
 					dispatchTakePictureIntent2();
-				} else {
+				} else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
 					context.startActivityForResult(intent, REQUEST_GET_IMAGE_GALLERY);
+				} else {
+					context.startActivity(intent);
 				}
 
 			}

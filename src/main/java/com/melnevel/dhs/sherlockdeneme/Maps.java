@@ -257,7 +257,6 @@ public class Maps extends SherlockFragmentActivity implements
 		mMapView.onPause();
 		map = null;
 		ad_loaded = true;
-		mAdView.destroy();
 
 	}
 
@@ -265,6 +264,7 @@ public class Maps extends SherlockFragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mAdView.destroy();
 	}
 
 	@Override

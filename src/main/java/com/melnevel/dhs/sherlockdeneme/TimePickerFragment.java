@@ -18,11 +18,11 @@ public class TimePickerFragment extends DialogFragment implements
 		int hour = -1;
 		int minute = -1;
 
-		if (this.getTag() == "timePicker") {
+		if ("timePicker".equals(this.getTag())) {
 			final Calendar c = Calendar.getInstance();
 			hour = c.get(Calendar.HOUR_OF_DAY);
 			minute = c.get(Calendar.MINUTE);
-		} else if (this.getTag() == "timePicker_edit") {
+		} else if ("timePicker_edit".equals(this.getTag())) {
 			hour = EditActivity.hour;
 			minute = EditActivity.minute;
 			if (hour < Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
@@ -30,7 +30,7 @@ public class TimePickerFragment extends DialogFragment implements
 				hour = c.get(Calendar.HOUR_OF_DAY);
 				minute = c.get(Calendar.MINUTE);
 			}
-		} else if (this.getTag() == "timePicker_reset") {
+		} else if ("timePicker_reset".equals(this.getTag())) {
 			final Calendar c = Calendar.getInstance();
 			hour = c.get(Calendar.HOUR_OF_DAY);
 			minute = c.get(Calendar.MINUTE);
@@ -44,7 +44,7 @@ public class TimePickerFragment extends DialogFragment implements
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		if (this.getTag() == "timePicker") {
+		if ("timePicker".equals(this.getTag())) {
 			// Do something with the time chosen by the user
 			MainActivity.hour = hourOfDay;
 			MainActivity.minute = minute;
@@ -64,7 +64,7 @@ public class TimePickerFragment extends DialogFragment implements
 				MainActivity.has_time = true;
 			else
 				MainActivity.has_time = false;
-		} else if (this.getTag() == "timePicker_edit") {
+		} else if ("timePicker_edit".equals(this.getTag())) {
 			// Do something with the time chosen by the user
 			EditActivity.hour = hourOfDay;
 			EditActivity.minute = minute;
@@ -82,7 +82,7 @@ public class TimePickerFragment extends DialogFragment implements
 				EditActivity.has_time = true;
 			else
 				EditActivity.has_time = false;
-		} else if (this.getTag() == "timePicker_reset") {
+		} else if ("timePicker_reset".equals(this.getTag())) {
 			ListAdapter.b.putInt("Hour", hourOfDay);
 			ListAdapter.b.putInt("Minute", minute);
 		}

@@ -137,13 +137,13 @@ public abstract class ReminderBase {
 		fill(type, h, m, note);
 	}
 
-	// Picks a picture through openMediaSelector: a gallery app answers with the file's uri
-	void pick(String path) {
+	// Picks a picture through openMediaSelector: a gallery app answers with the picture's uri
+	void pick(String uri) {
 		installed(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "com.gallery");
 		tap(R.id.relativeLayout7);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent asked = shadowOf(act).getNextStartedActivityForResult().intent;
-		shadowOf(act).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file://" + path)));
+		shadowOf(act).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse(uri)));
 		idle();
 	}
 

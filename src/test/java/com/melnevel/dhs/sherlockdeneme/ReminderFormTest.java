@@ -1,15 +1,25 @@
 package com.melnevel.dhs.sherlockdeneme;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +45,28 @@ public class ReminderFormTest extends ReminderBase {
 		assertEquals("2 1000 false", al.getIntExtra("ID", 0) + " " + al.getIntExtra("LayoutID", 0) + " " + al.getBooleanExtra("Notify", true));
 	}
 
-	@Test // Job 3, picture: a gallery pick comes back through onActivityResult (1212) and is saved with the reminder
+	@Test // Job 3, picture: a gallery pick comes back through onActivityResult (1212) and is saved with the reminder;
+	// a gallery with no path column falls back to the uri's path, and a trip to the network settings keeps the picture
 	public void galleryPictureIsSaved() {
 		open();
 		tap(R.id.relativeLayout10);
-		pick("/sdcard/DCIM/cat.jpg");
+		RoboCursor noPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+		noPath.setResults(new Object[][] {{"dog.jpg"}});
+		shadowOf(ctx.getContentResolver()).setCursor(android.net.Uri.parse("content://com.gallery/image/7"), noPath);
+		pick("content://com.gallery/image/7");
+		assertEquals("/image/7 true", MainActivity.mCurrentPhotoPath + " " + noPath.isClosed());
+		pick("file:///sdcard/DCIM/cat.jpg");
+		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		installed(new Intent(Settings.ACTION_WIFI_SETTINGS), "com.android.settings");
+		tap(R.id.map_main);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult wifi = shadowOf(act).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.intent.getAction());
+		if (wifi.requestCode >= 0) // Android answers a request for a result once the user is back
+			shadowOf(act).receiveResult(wifi.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(true, MainActivity.has_picture);
 		fill(0, 9, 5, null);
 		assertEquals("/sdcard/DCIM/cat.jpg 1010", rows(day).get(0)[3] + " " + rows(day).get(0)[9]);
@@ -51,7 +78,7 @@ public class ReminderFormTest extends ReminderBase {
 		open();
 		tap(R.id.relativeLayout10);
 		note(act, "Forget me");
-		pick("/sdcard/DCIM/cat.jpg");
+		pick("file:///sdcard/DCIM/cat.jpg");
 		tap(R.id.delete);
 		assertNull(act.getSupportFragmentManager().findFragmentById(R.id.main_layout));
 		assertEquals(0, alarms().size());
