@@ -397,9 +397,11 @@ public class AlarmScreenActivity extends SherlockActivity {
                 @Override
                 public void onClick(View v) {
                    button_pressed = true;
-                    // 5 minutes on from the reminder's time, carrying past the hour
-                    int m = (min + 5) % 60;
-                    int h = (ho + (min + 5) / 60) % 24;
+                    // 5 minutes on from now, when the snoozed alarm rings
+                    Calendar snoozed = Calendar.getInstance();
+                    snoozed.add(Calendar.MINUTE, 5);
+                    int m = snoozed.get(Calendar.MINUTE);
+                    int h = snoozed.get(Calendar.HOUR_OF_DAY);
                     //Stop the ringtone
                     if(ringtone != null){
                         ringtone.stop();
@@ -426,7 +428,7 @@ public class AlarmScreenActivity extends SherlockActivity {
                         if(m < 10){
                             dakika = "0"+m;
                         }
-                        Calendar calendar = Calendar.getInstance();
+                        Calendar calendar = snoozed;
                         dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),0, id_for_intent);
                         setAlarm(cal, AlarmScreenActivity.this.getIntent().getExtras());
                     }else{
@@ -443,7 +445,7 @@ public class AlarmScreenActivity extends SherlockActivity {
                         if(m < 10){
                             dakika = "0"+m;
                         }
-                        Calendar calendar = Calendar.getInstance();
+                        Calendar calendar = snoozed;
                         dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),1, id_for_intent);
                     }
                    b = null;
@@ -610,6 +612,9 @@ public class AlarmScreenActivity extends SherlockActivity {
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
+        }
+        if(ringtone != null){
+            ringtone.stop();
         }
     }
 

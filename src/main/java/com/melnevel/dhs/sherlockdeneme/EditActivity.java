@@ -1084,7 +1084,7 @@ public class EditActivity extends SherlockFragmentActivity
 		                new LatLng(position.latitude+0.0003, position.longitude)).zoom(15).build();
 		            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-				location_lat = position.latitude+0.0003;
+				location_lat = position.latitude;
 				location_long = position.longitude;
 				HEADER_LOC = multiple_header;
 

@@ -233,18 +233,19 @@ public class Maps extends SherlockFragmentActivity implements
 			header = Add_loc_Map.header;
 			header_text.setText(header);
 			add_place = false;
-		} else if (!add_place) {
+			add_active = false;
+		} else if (add_active) {
+			add_active = false;
 			map.clear();
 			map.getUiSettings().setMyLocationButtonEnabled(false);
 			map.getUiSettings().setScrollGesturesEnabled(false);
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setZoomGesturesEnabled(false);
-			animate_to_location(MainActivity.location_lat,
-					MainActivity.location_long, MainActivity.HEADER_LOC);
+			animate_to_location(current_position.latitude,
+					current_position.longitude, header);
 
 			CameraPosition cameraPosition = new CameraPosition.Builder()
-					.target(new LatLng(MainActivity.location_lat,
-							MainActivity.location_long)).zoom(15).build();
+					.target(current_position).zoom(15).build();
 
 			map.animateCamera(CameraUpdateFactory
 					.newCameraPosition(cameraPosition));
@@ -298,6 +299,7 @@ public class Maps extends SherlockFragmentActivity implements
 		Bundle extras = this.getIntent().getExtras();
 		String type = extras.getString("type");
 		multiple_choice = false;
+		add_active = false;
 		getSupportFragmentManager();
 
 		header_text = (TextView) findViewById(R.id.header_text);

@@ -75,13 +75,14 @@ public class PlaceProvider extends ContentProvider {
 		return address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName();
 	}
 
-	// Waits for the Geocoder's answer; no query or an error gives no places
+	// Waits for the Geocoder's answer; no query, an error or no answer in time gives no places
 	private List<Address> find(String query, int max) {
 		final List<Address> found = new ArrayList<Address>();
 		if (query == null || query.trim().isEmpty())
 			return found;
 
 		final CountDownLatch done = new CountDownLatch(1);
+		boolean answered = false;
 		geocoder.getFromLocationName(query, max, new Geocoder.GeocodeListener() {
 			@Override
 			public void onGeocode(List<Address> addresses) {
@@ -95,11 +96,11 @@ public class PlaceProvider extends ContentProvider {
 			}
 		});
 		try {
-			done.await(30, TimeUnit.SECONDS);
+			answered = done.await(30, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return found;
+		return answered ? found : new ArrayList<Address>();
 	}
 
 	@Override

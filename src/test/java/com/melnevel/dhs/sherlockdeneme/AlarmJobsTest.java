@@ -8,6 +8,7 @@ import android.app.*;
 import android.content.Intent;
 import android.location.*;
 import android.media.AudioManager;
+import android.media.Ringtone;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.*;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,8 @@ public class AlarmJobsTest {
 		assertEquals(1001, screen.getIntExtra("LayoutID", 0));
 	}
 
-	// Job 11: an alarm reminder's screen (note, place): shows, rings, mutes, slides the note, offers directions, dismisses; snooze moves it
+	// Job 11: an alarm reminder's screen (note, place): shows, rings, mutes, slides the note, offers directions, dismisses; snooze moves it;
+	// a turned screen rings once, and leaving by back stops it
 	@Test
 	public void alarmScreen() throws Exception {
 		Intent screen = fire(true, true, 30);
@@ -73,10 +76,19 @@ public class AlarmJobsTest {
 		assertNull(shadowOf(nm).getNotification(1));
 		assertTrue(a.isFinishing());
 		a = Robolectric.buildActivity(AlarmScreenActivity.class, screen).setup().get();
+		String in5 = in5();
 		click(a, R.id.snooze_button);
-		assertEquals("10 : 35", row(1)[3]);
+		assertTrue(Arrays.asList(in5, in5()).contains(row(1)[0] + " " + row(1)[1] + " " + row(1)[2] + " " + row(1)[3]));
 		assertEquals("1", row(1)[9]);
 		assertTrue(a.isFinishing());
+		ActivityController<AlarmScreenActivity> turned = Robolectric.buildActivity(AlarmScreenActivity.class, screen).setup();
+		Ringtone first = AlarmScreenActivity.ringtone;
+		turned.recreate();
+		assertFalse(first.isPlaying());
+		assertTrue(AlarmScreenActivity.ringtone.isPlaying());
+		turned.get().onBackPressed();
+		turned.pause().stop().destroy();
+		assertFalse(AlarmScreenActivity.ringtone.isPlaying());
 	}
 
 	// Job 10-12: a due alarm starts the process at AlarmReceiver, MainActivity never run: the sounds saved in settings notify and ring
@@ -97,7 +109,7 @@ public class AlarmJobsTest {
 		assertTrue(AlarmScreenActivity.ringtone.isPlaying());
 	}
 
-	// Rule: a notification reminder's screen, opened from its notification, is silent; snooze sets a new alarm 5 minutes on (past the hour too); dismiss marks -1
+	// Rule: a notification reminder's screen, opened from its notification, is silent; snooze sets a new alarm 5 minutes from now and saves that time; dismiss marks -1
 	@Test
 	public void notificationReminderScreen() throws Exception {
 		AlarmScreenActivity.ringtone = null;
@@ -105,9 +117,10 @@ public class AlarmJobsTest {
 		shadowOf(nm).getNotification(1).contentIntent.send();
 		idle();
 		Intent screen = shadowOf(app).getNextStartedActivity();
+		String in5 = in5();
 		click(Robolectric.buildActivity(AlarmScreenActivity.class, screen).setup().get(), R.id.snooze_button);
 		assertNull(AlarmScreenActivity.ringtone);
-		assertEquals("11 : 02", row(1)[3]);
+		assertTrue(Arrays.asList(in5, in5()).contains(row(1)[0] + " " + row(1)[1] + " " + row(1)[2] + " " + row(1)[3]));
 		assertEquals("0", row(1)[9]);
 		long in = shadowOf(am).peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
 		assertTrue(in > 4 * 60000 && in <= 5 * 60000);
@@ -192,6 +205,14 @@ public class AlarmJobsTest {
 
 	private Dialog dialog(String tag) {
 		return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	// Day, month, year and time 5 minutes from now, as the snooze saves them
+	private static String in5() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, 5);
+		return String.format("%d %d %d %02d : %02d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR),
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
 	}
 
 	private Object[] row(int id) {

@@ -42,6 +42,7 @@ public class MapsSearchTest {
 		waitFor(() -> !search.get().startup);
 		search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cafe"));
 		waitFor(() -> search.get().cursor_as_list != null);
+		search.pause().resume();
 		assertEquals("Cafe B", Maps.header_text.getText().toString());
 		Maps.onay.performClick();
 		assertTrue(search.get().isFinishing());
@@ -49,6 +50,7 @@ public class MapsSearchTest {
 		assertEquals(2, MainActivity.marker_list.size());
 		assertEquals("Cafe B", MainActivity.HEADER_LOC);
 		assertEquals(29.5, MainActivity.location_long, 1e-9);
+		assertEquals(41.5, MainActivity.location_lat, 1e-9);
 
 		main.findViewById(R.id.delete).performClick();
 		openForm(main);
