@@ -750,7 +750,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void onClick(View v) {
-					if (HEADER_LOC == res.getString(R.string.you_are_here) || HEADER_LOC == res.getString(R.string.gps_off)) {
+					if (res.getString(R.string.you_are_here).equals(HEADER_LOC) || res.getString(R.string.gps_off).equals(HEADER_LOC)) {
 						has_location = false;
 					}
 
@@ -804,7 +804,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (HEADER_LOC == res.getString(R.string.you_are_here) || HEADER_LOC == res.getString(R.string.gps_off)) {
+					if (res.getString(R.string.you_are_here).equals(HEADER_LOC) || res.getString(R.string.gps_off).equals(HEADER_LOC)) {
 						has_location = false;
 
 					}
@@ -1210,7 +1210,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				rotate = 90;
 				break;
 			case ExifInterface.ORIENTATION_NORMAL:
-				rotate = 270;
+				rotate = 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1286,7 +1286,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		// CREATE A MATRIX FOR THE MANIPULATION
 		Matrix matrix = new Matrix();
 		// RESIZE THE BIT MAP
-		matrix.postScale(scaleWidth, scaleWidth);
+		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
 		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
