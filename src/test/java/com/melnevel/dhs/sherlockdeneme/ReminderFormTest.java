@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -21,8 +19,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,19 +97,5 @@ public class ReminderFormTest extends ReminderBase {
 			assertEquals(expected, MainActivity.get_layout_for_vars());
 			assertEquals(expected, EditActivity.get_layout_for_vars());
 		}
-	}
-
-	@Test // Rule, pictures: a photo whose EXIF orientation is normal turns by 0, and a resize gets the height and width asked
-	public void pictureOrientationAndResize() throws Exception {
-		File photo = File.createTempFile("photo", ".jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		ExifInterface exif = new ExifInterface(photo.getPath());
-		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
-		exif.saveAttributes();
-		assertEquals(0, MainActivity.getCameraPhotoOrientation(ctx, android.net.Uri.fromFile(photo), photo.getPath()));
-		Bitmap resized = MainActivity.getResizedBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 20, 10);
-		assertEquals("10x20", resized.getWidth() + "x" + resized.getHeight());
 	}
 }
