@@ -85,7 +85,7 @@ public class AlarmScreenActivity extends SherlockActivity {
     public static double location_lat;
     public static double location_long;
     private int min;
-    private int ho;
+    private int hour;
     private int ay;
     private int gun;
     private int yil;
@@ -142,7 +142,7 @@ public class AlarmScreenActivity extends SherlockActivity {
         note_text = b.getString("Note");
         image_uri = b.getString("Image_Uri");
         min = b.getInt("Minute");
-        ho = b.getInt("Hour");
+        hour = b.getInt("Hour");
         ringtone_toggle = b.getBoolean("Ringtone");
         id_for_intent = b.getInt("ID");
         notify = b.getBoolean("Notify");
@@ -229,7 +229,7 @@ public class AlarmScreenActivity extends SherlockActivity {
                  public void onMapClick(LatLng latLng) {
                      button_pressed = true;
                      //Switching to maps here to display the information
-                     get_lcoation_from_gps();
+                     get_location_from_gps();
                      //Here we are shutting away the ringtone
                      if(ringtone != null){
                          ringtone.stop();
@@ -356,7 +356,7 @@ public class AlarmScreenActivity extends SherlockActivity {
         }
         // Lets define clock
         if(clock != null){
-            clock.setText(ho + " : "+min);
+            clock.setText(hour + " : "+min);
         }
         if(dismiss != null) {
             dismiss.setOnClickListener(new View.OnClickListener() {
@@ -532,7 +532,7 @@ public class AlarmScreenActivity extends SherlockActivity {
 
     //******************************************************************************************************************************//
     //Method to get location to start google maps
-    public void get_lcoation_from_gps(){
+    public void get_location_from_gps(){
         gps = new GPSTracker(this);
         // check if GPS enabled
         if(gps.canGetLocation()){

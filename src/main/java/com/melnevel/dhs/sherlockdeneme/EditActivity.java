@@ -176,7 +176,7 @@ public class EditActivity extends SherlockFragmentActivity
 		ad_loaded = true;
 		
 		// Get GPS location.
-		get_lcoation_from_gps();
+		get_location_from_gps();
 		// Action bar customizing.
 		ViewGroup actionBarLayout = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.actionbar_layout, null);
@@ -467,7 +467,7 @@ public class EditActivity extends SherlockFragmentActivity
 				Maps.multiple_choice = false;
 				multiple_choice_on_map = false;
 				has_location = false;
-				get_lcoation_from_gps();
+				get_location_from_gps();
 				HEADER_LOC = res.getString(R.string.you_are_here);
 				if(!gps.canGetLocation && !has_location){
 					location_lat = 0.0;
@@ -668,7 +668,7 @@ public class EditActivity extends SherlockFragmentActivity
 		}
 		openDialog(context, yourIntentsList, info);
 	}
-	public static void get_lcoation_from_gps()
+	public static void get_location_from_gps()
 	{
 		gps = new GPSTracker(activity);
 		if(gps.canGetLocation()){
@@ -686,7 +686,7 @@ public class EditActivity extends SherlockFragmentActivity
 
 	public static void reset_all(){//Reset all the vars.
 		has_location=false;
-		get_lcoation_from_gps();
+		get_location_from_gps();
 		HEADER_LOC = res.getString(R.string.you_are_here);
 		if(!gps.canGetLocation && !has_location)
 		{
@@ -742,16 +742,16 @@ public class EditActivity extends SherlockFragmentActivity
 		final List<Intent> yourIntentsList=new ArrayList<Intent>();
 
 		PackageManager packageManager = context.getPackageManager();
-		List<ResolveInfo> listCam = packageManager.queryIntentActivities(cellIntent, 0);
-		for(ResolveInfo res: listCam) {
+		List<ResolveInfo> listCell = packageManager.queryIntentActivities(cellIntent, 0);
+		for(ResolveInfo res: listCell) {
 		    final Intent finalIntent = new Intent(cellIntent);
 		    finalIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 		    yourIntentsList.add(finalIntent);
 		    info.add(res);
 		}
 
-		List<ResolveInfo> listGall = packageManager.queryIntentActivities(wifiIntent, 0);
-		for(ResolveInfo res: listGall) {
+		List<ResolveInfo> listWifi = packageManager.queryIntentActivities(wifiIntent, 0);
+		for(ResolveInfo res: listWifi) {
 		    final Intent finalIntent = new Intent(wifiIntent);
 		    finalIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 		    yourIntentsList.add(finalIntent);
@@ -760,7 +760,7 @@ public class EditActivity extends SherlockFragmentActivity
 		openDialog(context, yourIntentsList, info);
 	}
 
-	public static void dispatchTakePictureIntent2()
+	public static void dispatchTakePictureIntent()
 	{
 
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -952,7 +952,7 @@ public class EditActivity extends SherlockFragmentActivity
 						Intent intent = intents.get(id);
 						if (intent.getAction() == MediaStore.ACTION_IMAGE_CAPTURE)
 						{
-							dispatchTakePictureIntent2();
+							dispatchTakePictureIntent();
 						} else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
 						{
 							context.startActivityForResult(intent,
@@ -1034,7 +1034,7 @@ public class EditActivity extends SherlockFragmentActivity
 
 	public static void go_to_loc_for_null()
 	{
-		get_lcoation_from_gps();
+		get_location_from_gps();
 		Double lat = location_lat;
 		Double lon = location_long;
 		String header =HEADER_LOC;
@@ -1102,7 +1102,7 @@ public class EditActivity extends SherlockFragmentActivity
 		//Setting the marker back when resumed.
 		if(!gps.canGetLocation && !has_location)
 		{
-			get_lcoation_from_gps();
+			get_location_from_gps();
 		}
 		if(Maps.coming_from_map_selection)
 		{

@@ -133,7 +133,7 @@ public class ListAdapter extends BaseAdapter {
             holder.loc_icon.setVisibility(View.VISIBLE);
         }
 
-        get_Type(list_yazilacak.get(position)[7], holder);
+        show_type(list_yazilacak.get(position)[7], holder);
 
         holder.delete_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class ListAdapter extends BaseAdapter {
                 b.putString("Image_Uri", list_yazilacak.get(position)[3]);
                 b.putBoolean("Ringtone", true);
                 b.putInt("LayoutID", Integer.parseInt(list_yazilacak.get(position)[9]));
-                b.putBoolean("Notify", get_type(type));
+                b.putBoolean("Notify", is_notify(type));
                 DialogFragment dateFragment = new DatePickerFragment();
                 dateFragment.show(MainActivity.fm, "datePicker_reset");
 
@@ -320,7 +320,7 @@ public class ListAdapter extends BaseAdapter {
         return contentView;
     }
 
-    public boolean get_type(int type) {
+    public boolean is_notify(int type) {
         if (type == -1 || type == 0) {
             return true;
         } else {
@@ -328,19 +328,19 @@ public class ListAdapter extends BaseAdapter {
         }
     }
 
-    public static void get_Type(String layoutType, ViewHolder holder) {
-        if (layoutType.equals("0")) {
+    public static void show_type(String type, ViewHolder holder) {
+        if (type.equals("0")) {
 
             holder.type_frame.setBackgroundResource(R.drawable.triangle_blue);
             holder.type_icon.setImageResource(R.mipmap.notify_white);
 
-        } else if (layoutType.equals("1")) {
+        } else if (type.equals("1")) {
             holder.type_frame.setBackgroundResource(R.drawable.triangle);
             holder.type_icon.setImageResource(R.mipmap.alarm_white);
-        } else if (layoutType.equals("-1")) {
+        } else if (type.equals("-1")) {
             holder.type_frame.setBackgroundResource(R.drawable.triangle_gray);
             holder.type_icon.setImageResource(R.mipmap.notify_white);
-        } else if (layoutType.equals("-2")) {
+        } else if (type.equals("-2")) {
             holder.type_frame.setBackgroundResource(R.drawable.triangle_gray);
             holder.type_icon.setImageResource(R.mipmap.alarm_white);
         }

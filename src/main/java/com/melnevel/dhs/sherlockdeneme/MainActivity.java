@@ -226,7 +226,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		activity = this;
 
-		get_lcoation_from_gps();
+		get_location_from_gps();
 		
 		fm = getSupportFragmentManager();
 		context = getApplicationContext();
@@ -295,7 +295,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	}
 
-	public static void get_lcoation_from_gps() {
+	public static void get_location_from_gps() {
 		gps = new GPSTracker(activity);
 
 		// check if GPS enabled
@@ -596,7 +596,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	public static void reset_all() {
 		has_location = false;
 
-		get_lcoation_from_gps();
+		get_location_from_gps();
 
 		HEADER_LOC = res.getString(R.string.you_are_here);
 
@@ -938,7 +938,7 @@ public class MainActivity extends SherlockFragmentActivity {
 					multiple_choice_on_map = false;
 					has_location = false;
 
-					get_lcoation_from_gps();
+					get_location_from_gps();
 
 					HEADER_LOC = res.getString(R.string.you_are_here);
 
@@ -1295,7 +1295,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	// Take picture intent forward
 
-	public static void dispatchTakePictureIntent2() {
+	public static void dispatchTakePictureIntent() {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Ensure that there's a camera activity to handle the intent
 		if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
@@ -1361,8 +1361,8 @@ public class MainActivity extends SherlockFragmentActivity {
 		List<ResolveInfo> info = new ArrayList<ResolveInfo>();
 		final List<Intent> yourIntentsList = new ArrayList<Intent>();
 		PackageManager packageManager = context.getPackageManager();
-		final List<ResolveInfo> listCam = packageManager.queryIntentActivities(cellIntent, 0);
-		for (ResolveInfo res : listCam) {
+		final List<ResolveInfo> listCell = packageManager.queryIntentActivities(cellIntent, 0);
+		for (ResolveInfo res : listCell) {
 			final Intent finalIntent = new Intent(cellIntent);
 			finalIntent.setComponent(new ComponentName(
 					res.activityInfo.packageName, res.activityInfo.name));
@@ -1370,8 +1370,8 @@ public class MainActivity extends SherlockFragmentActivity {
 			info.add(res);
 		}
 
-		final List<ResolveInfo> listGall = packageManager.queryIntentActivities(wifiIntent, 0);
-		for (ResolveInfo res : listGall) {
+		final List<ResolveInfo> listWifi = packageManager.queryIntentActivities(wifiIntent, 0);
+		for (ResolveInfo res : listWifi) {
 			final Intent finalIntent = new Intent(wifiIntent);
 			finalIntent.setComponent(new ComponentName(
 					res.activityInfo.packageName, res.activityInfo.name));
@@ -1426,7 +1426,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 				Intent intent = intents.get(id);
 				if (intent.getAction() == MediaStore.ACTION_IMAGE_CAPTURE) {
-					dispatchTakePictureIntent2();
+					dispatchTakePictureIntent();
 				} else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
 					context.startActivityForResult(intent, REQUEST_GET_IMAGE_GALLERY);
 				} else {
