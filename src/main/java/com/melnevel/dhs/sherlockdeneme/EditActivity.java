@@ -790,7 +790,7 @@ public class EditActivity extends SherlockFragmentActivity
 	private void galleryAddPic()
 	{
 		Intent mediaScanIntent = new Intent(
-				"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File f = new File(mCurrentPhotoPath);
 		Uri contentUri = Uri.fromFile(f);
 		mediaScanIntent.setData(contentUri);
@@ -1008,7 +1008,7 @@ public class EditActivity extends SherlockFragmentActivity
             //Getting map from mapview
             map = mMapView.getMap();
             marker = new MarkerOptions().position(new LatLng(lat, lon)).title(header);
-            marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+            marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
             marker_on_map = map.addMarker(marker);
             marker_on_map.showInfoWindow();
       
@@ -1026,7 +1026,7 @@ public class EditActivity extends SherlockFragmentActivity
             //Getting map from mapview
             map = mMapView.getMap();
             marker = new MarkerOptions().position(new LatLng(lat, lon)).title(header);
-            marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+            marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
             marker_on_map = map.addMarker(marker);
             marker_on_map.showInfoWindow();
       
@@ -1044,7 +1044,7 @@ public class EditActivity extends SherlockFragmentActivity
             //Getting map from mapview
             map = mMapView.getMap();
             marker = new MarkerOptions().position(new LatLng(lat, lon)).title(header);
-            marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+            marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
             has_location = false;
             marker_on_map = map.addMarker(marker);
             marker_on_map.showInfoWindow();
@@ -1067,7 +1067,7 @@ public class EditActivity extends SherlockFragmentActivity
 			for (int i = 0; i < c.size(); i++)
 			{
 				marker = new MarkerOptions();
-				marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+				marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 				position = new LatLng(Double.parseDouble(c.get(i)[1]),
 						Double.parseDouble(c.get(i)[2]));
 				marker.position(position);

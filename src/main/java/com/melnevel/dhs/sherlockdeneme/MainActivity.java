@@ -239,7 +239,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		mActionBar.setCustomView(actionBarLayout);
 
 		int home;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			home = android.R.id.home;
 		} else {
 			home = R.id.abs__home;
@@ -473,7 +473,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT > 13 && front_camera) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && front_camera) {
 			matrix = new Matrix();
 			Matrix matrixMirrorY = new Matrix();
 			matrixMirrorY.setValues(new float[] { -1, 0, 0, 0, 1, 0, 0, 0, 1 });
@@ -990,7 +990,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			MainActivity.map = MainActivity.mMapView.getMap();
 			MainActivity.marker = new MarkerOptions().position(new LatLng(lat, lon)).title(s);
-			MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+			MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 			MainActivity.marker_on_map = MainActivity.map.addMarker(MainActivity.marker);
 			MainActivity.marker_on_map.showInfoWindow();
 
@@ -1010,7 +1010,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			MainActivity.map = MainActivity.mMapView.getMap();
 			MainActivity.marker = new MarkerOptions().position(new LatLng(lat, lon)).title(s);
-			MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+			MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 			MainActivity.marker_on_map = MainActivity.map.addMarker(MainActivity.marker);
 			MainActivity.marker_on_map.showInfoWindow();
 		}
@@ -1028,7 +1028,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				}
 				for (int i = 0; i < c.size(); i++) {
 					MainActivity.marker = new MarkerOptions();
-					MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+					MainActivity.marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 					position = new LatLng(Double.parseDouble(c.get(i)[1]), Double.parseDouble(c.get(i)[2]));
 					MainActivity.marker.position(position);
 					MainActivity.marker.title(c.get(i)[0]);

@@ -110,7 +110,7 @@ public class Maps extends SherlockFragmentActivity implements
 						MarkerOptions marker = new MarkerOptions()
 								.position(new LatLng(latLng.latitude,
 										latLng.longitude));
-						marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+						marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 						lat_text.setText(String.valueOf(latLng.latitude));
 						long_text.setText(String.valueOf(latLng.longitude));
 						map.addMarker(marker);
@@ -429,7 +429,7 @@ public class Maps extends SherlockFragmentActivity implements
 		map = mMapView.getMap();
 
 		marker = new MarkerOptions().position(new LatLng(lat, lon)).title(s);
-		marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+		marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 		marker_on_map = map.addMarker(marker);
 
 		marker_on_map.showInfoWindow();
@@ -450,7 +450,7 @@ public class Maps extends SherlockFragmentActivity implements
 		map = mMapView.getMap();
 
 		marker = new MarkerOptions().position(new LatLng(lat, lon)).title(s);
-		marker.icon(BitmapDescriptorFactory.defaultMarker(30));
+		marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 		marker_on_map = map.addMarker(marker);
 
 		marker_on_map.showInfoWindow();
@@ -539,7 +539,7 @@ public class Maps extends SherlockFragmentActivity implements
 				if (position_for_suggestion == c.getPosition()) {
 					markerOptions = new MarkerOptions();
 					markerOptions.icon(BitmapDescriptorFactory
-							.defaultMarker(30));
+							.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 					position = new LatLng(Double.parseDouble(c.getString(1)),
 							Double.parseDouble(c.getString(2)));
 					markerOptions.position(position);
@@ -576,7 +576,7 @@ public class Maps extends SherlockFragmentActivity implements
 			while (c.moveToNext()) {
 
 				markerOptions = new MarkerOptions();
-				markerOptions.icon(BitmapDescriptorFactory.defaultMarker(30));
+				markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 				position = new LatLng(Double.parseDouble(c.getString(1)),
 						Double.parseDouble(c.getString(2)));
 				markerOptions.position(position);
