@@ -169,11 +169,6 @@ public class AlarmScreenActivity extends SherlockActivity {
             });
         }
 
-        //Figure out the ringtone source
-        Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        if (alarmUri == null) {
-            alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        }
         if(ringtone_toggle) {
             ringtone = RingtoneManager.getRingtone(this, MainActivity.alarm_uri);
             ringtone.setStreamType(AudioManager.STREAM_ALARM);
@@ -268,7 +263,6 @@ public class AlarmScreenActivity extends SherlockActivity {
         }
         if(txt_note != null){
             txt_note.setText(note_text);
-            txt_note.hasFocus();
             txt_note.setSelected(true);
 
                 if(slide_in_txt_note != null) {
@@ -417,8 +411,7 @@ public class AlarmScreenActivity extends SherlockActivity {
 
                     if(notify){
                         //Update the calender and add snooze minutes
-                        Calendar current = Calendar.getInstance();
-                        Calendar cal = current;
+                        Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.MINUTE, 5);
                         String saat = String.valueOf(h);
                         String dakika = String.valueOf(m);
@@ -428,15 +421,11 @@ public class AlarmScreenActivity extends SherlockActivity {
                         if(m < 10){
                             dakika = "0"+m;
                         }
-                        Calendar calendar = snoozed;
-                        dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),0, id_for_intent);
+                        dbHelper.updateTime(saat+" : "+dakika, snoozed.get(Calendar.DAY_OF_MONTH), snoozed.get(Calendar.MONTH),snoozed.get(Calendar.YEAR),0, id_for_intent);
                         setAlarm(cal, AlarmScreenActivity.this.getIntent().getExtras());
                     }else{
 
                         //If this is on time event we will update the Database to let users see this event in On Time arranged events
-                        Calendar current = Calendar.getInstance();
-                        Calendar cal = current;
-                        cal.add(Calendar.MINUTE, 5);
                         String saat = String.valueOf(h);
                         String dakika = String.valueOf(m);
                         if(h < 10){
@@ -445,8 +434,7 @@ public class AlarmScreenActivity extends SherlockActivity {
                         if(m < 10){
                             dakika = "0"+m;
                         }
-                        Calendar calendar = snoozed;
-                        dbHelper.updateTime(saat+" : "+dakika, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),1, id_for_intent);
+                        dbHelper.updateTime(saat+" : "+dakika, snoozed.get(Calendar.DAY_OF_MONTH), snoozed.get(Calendar.MONTH),snoozed.get(Calendar.YEAR),1, id_for_intent);
                     }
                    b = null;
                    finish();
@@ -591,7 +579,6 @@ public class AlarmScreenActivity extends SherlockActivity {
         }
 
         if(txt_note != null){
-            txt_note.hasFocus();
             txt_note.setSelected(true);
         }
     }

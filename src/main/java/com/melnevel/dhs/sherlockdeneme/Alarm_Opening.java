@@ -132,7 +132,6 @@ public class Alarm_Opening extends SherlockFragment implements RobotoCalendarVie
     }
 
     public static void setSavedData(Date date) {
-        String gun = new SimpleDateFormat("dd").format(date);
         String ay = new SimpleDateFormat("MM").format(date);
         String yil = new SimpleDateFormat("yyyy").format(date);
         SimpleDateFormat sdf;

@@ -146,7 +146,6 @@ public class Alarm_list_tab extends SherlockFragment {
                     holder.options_layout.setVisibility(View.VISIBLE);
                     holder.options_layout.startAnimation(anim_slide_right);
                     txt_note = (TextView) view.findViewById(R.id.loc_text);
-                    txt_note.hasFocus();
                     txt_note.setSelected(true);
                     selected_view_position = position;
                     selected_view = view;

@@ -800,9 +800,6 @@ public class EditActivity extends SherlockFragmentActivity
 	private void setPic(String PhotoPath)
 	{
 		try{
-		float scale = context.getResources().getDisplayMetrics().density;
-		int i = (int) (4 * scale + 0.5f);
-		
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisc(true)
 				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.NONE_SAFE)

@@ -30,10 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class ListAdapter extends BaseAdapter {
@@ -124,7 +121,6 @@ public class ListAdapter extends BaseAdapter {
 
         holder.note_text.setText(list_yazilacak.get(position)[2]);
         holder.tarih_saat.setText(list_yazilacak.get(position)[1]);
-        holder.note_text.setText(list_yazilacak.get(position)[2]);
         holder.location_header.setText(list_yazilacak.get(position)[4]);
 
         if (holder.location_header.getText().equals("")) {
@@ -143,14 +139,6 @@ public class ListAdapter extends BaseAdapter {
                 CancelAlarm(context, id);
 
                 Alarm_list_tab.set_list(MainActivity.day, MainActivity.month, MainActivity.year);
-                String dt = MainActivity.day + "/" + MainActivity.month + "/" + MainActivity.year;
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                Date date = new Date();
-                try {
-                    date = sdf.parse(dt);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
                 int dayx = MainActivity.day;
                 int monthx = MainActivity.month;
                 int yearx = MainActivity.year;

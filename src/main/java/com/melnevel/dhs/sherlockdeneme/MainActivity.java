@@ -244,7 +244,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		} else {
 			home = R.id.abs__home;
 		}
-		View homeIcon = (View) findViewById(home);
+		View homeIcon = findViewById(home);
 		((View) homeIcon.getParent()).setLayoutParams(new LinearLayout.LayoutParams(
 				0, 0));
 		homeIcon.setVisibility(View.GONE);
@@ -1247,9 +1247,6 @@ public class MainActivity extends SherlockFragmentActivity {
 		bmOptions.inPurgeable = true;
 
 		try {
-			final float densityMultiplier = context.getResources().getDisplayMetrics().density;
-			int h = (int) (4 * densityMultiplier + 0.5f);
-
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.cacheOnDisc(true).cacheInMemory(true)
 					.imageScaleType(ImageScaleType.NONE_SAFE)

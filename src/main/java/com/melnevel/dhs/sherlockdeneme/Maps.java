@@ -300,7 +300,6 @@ public class Maps extends SherlockFragmentActivity implements
 		String type = extras.getString("type");
 		multiple_choice = false;
 		add_active = false;
-		getSupportFragmentManager();
 
 		header_text = (TextView) findViewById(R.id.header_text);
 		long_text = (TextView) findViewById(R.id.long_text);
@@ -532,8 +531,6 @@ public class Maps extends SherlockFragmentActivity implements
 			// Clears the previously touched position
 			map.clear();
 
-			c.getCount();
-			c.getPosition();
 			// Loop through the cursor and plot the clicked suggestion on the map
 			while (c.moveToNext()) {
 				if (position_for_suggestion == c.getPosition()) {
@@ -605,7 +602,6 @@ public class Maps extends SherlockFragmentActivity implements
 			}
 		}
 		suggestion_click = false;
-		header_text.hasFocus();
 		header_text.setSelected(true);
 
 	}
