@@ -33,7 +33,7 @@ public class AlarmJobsTest {
 	private final NotificationManager nm = app.getSystemService(NotificationManager.class);
 	private MainActivity main;
 
-	// Job 10: a notification reminder notifies, loses its alarm, row -1; an alarm reminder: row -2, notifies, opens the alarm screen
+	// A notification reminder notifies, loses its alarm, row -1; an alarm reminder: row -2, notifies, opens the alarm screen
 	@Test
 	public void reminderFallsDue() throws Exception {
 		fire(false, false, 30);
@@ -48,7 +48,7 @@ public class AlarmJobsTest {
 		assertEquals(1001, screen.getIntExtra("LayoutID", 0));
 	}
 
-	// Job 11: an alarm reminder's screen (note, place): shows, rings, mutes, slides the note, offers directions, dismisses; snooze moves it;
+	// An alarm reminder's screen (note, place): shows, rings, mutes, slides the note, offers directions, dismisses; snooze moves it;
 	// a turned screen rings once, and leaving by back stops it
 	@Test
 	public void alarmScreen() throws Exception {
@@ -91,7 +91,7 @@ public class AlarmJobsTest {
 		assertFalse(AlarmScreenActivity.ringtone.isPlaying());
 	}
 
-	// Job 10-12: a due alarm starts the process at AlarmReceiver, MainActivity never run: the sounds saved in settings notify and ring
+	// A due alarm starts the process at AlarmReceiver, MainActivity never run: the sounds saved in settings notify and ring
 	@Test
 	public void dueAlarmInFreshProcessUsesSavedSounds() throws Exception {
 		Uri alarmSound = Uri.parse("content://media/internal/audio/media/7"), notifySound = Uri.parse("content://media/internal/audio/media/8");
@@ -109,7 +109,7 @@ public class AlarmJobsTest {
 		assertTrue(AlarmScreenActivity.ringtone.isPlaying());
 	}
 
-	// Rule: a notification reminder's screen, opened from its notification, is silent; snooze sets a new alarm 5 minutes from now and saves that time; dismiss marks -1
+	// A notification reminder's screen, opened from its notification, is silent; snooze sets a new alarm 5 minutes from now and saves that time; dismiss marks -1
 	@Test
 	public void notificationReminderScreen() throws Exception {
 		AlarmScreenActivity.ringtone = null;
@@ -129,7 +129,7 @@ public class AlarmJobsTest {
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 	}
 
-	// Rule: each LayoutID (1000 + 100 place + 10 picture + 1 note) picks GAPS.md's screen, which holds the views the reminder has
+	// Each LayoutID (1000 + 100 place + 10 picture + 1 note) picks its screen, which holds the views the reminder has
 	@Test
 	public void layoutForEachLayoutId() {
 		int only = R.layout.alarm_screen_only_date_time, note = R.layout.alarm_screen_date_time_note, pic = R.layout.alarm_screen_pic_time;

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-// Job 2: tapping a day shows its date, counts and list; the arrows move the month; reminder days are underlined
+// Tapping a day shows its date, counts and list; the arrows move the month; reminder days are underlined
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Job 13: GPSTracker's position on the form's map, refresh, and the location / network settings offers
+// GPSTracker's position on the form's map, refresh, and the location / network settings offers
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 	private final Context context = RuntimeEnvironment.getApplication();

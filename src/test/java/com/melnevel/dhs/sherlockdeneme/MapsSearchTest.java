@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Locale;
 
-// Job 4: Maps search, the tick, and a place named in Add_loc_Map
+// Maps search, the tick, and a place named in Add_loc_Map
 @RunWith(RobolectricTestRunner.class)
 public class MapsSearchTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderFormTest extends ReminderBase {
 
-	@Test // Job 3: a notification (notify box) and an alarm (save box) land in the DB, AlarmManager, calendar and list
+	@Test // A notification (notify box) and an alarm (save box) land in the DB, AlarmManager, calendar and list
 	public void formSavesNotificationAndAlarm() {
 		open();
 		create(0, 9, 5, "Buy milk");
@@ -45,7 +45,7 @@ public class ReminderFormTest extends ReminderBase {
 		assertEquals("2 1000 false", al.getIntExtra("ID", 0) + " " + al.getIntExtra("LayoutID", 0) + " " + al.getBooleanExtra("Notify", true));
 	}
 
-	@Test // Job 3, picture: a gallery pick comes back through onActivityResult (1212) and is saved with the reminder;
+	@Test // Picture: a gallery pick comes back through onActivityResult (1212) and is saved with the reminder;
 	// a gallery with no path column falls back to the uri's path, and a trip to the network settings keeps the picture
 	public void galleryPictureIsSaved() {
 		open();
@@ -73,7 +73,7 @@ public class ReminderFormTest extends ReminderBase {
 		assertEquals("/sdcard/DCIM/cat.jpg", fired(alarms().get(0)).getStringExtra("Image_Uri"));
 	}
 
-	@Test // Job 3, cancel: the delete box closes the form and nothing typed or picked reaches the next reminder
+	@Test // Cancel: the delete box closes the form and nothing typed or picked reaches the next reminder
 	public void cancelClearsForm() {
 		open();
 		tap(R.id.relativeLayout10);
@@ -87,7 +87,7 @@ public class ReminderFormTest extends ReminderBase {
 		assertEquals("09 : 05|||0|1|1000 null", row(r) + " " + r[3]);
 	}
 
-	@Test // Rule: LAYOUT_ID is 1000 + 100 location + 10 picture + 1 note, in the form and in the editor
+	@Test // LAYOUT_ID is 1000 + 100 location + 10 picture + 1 note, in the form and in the editor
 	public void layoutIdCountsWhatTheReminderHas() {
 		for (int i = 0; i < 8; i++) {
 			MainActivity.has_location = EditActivity.has_location = (i & 4) != 0;

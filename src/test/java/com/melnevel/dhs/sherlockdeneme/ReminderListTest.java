@@ -36,7 +36,7 @@ public class ReminderListTest extends ReminderBase {
 		new DBHelper(ctx).kayitekle(c.get(Calendar.DATE), c.get(Calendar.MONTH), c.get(Calendar.YEAR), time, note, photo, place, 41.02, 28.97, type, "1000");
 	}
 
-	@Test // Job 5: a row shows time, note, place and type icon; a long press opens its options
+	@Test // A row shows time, note, place and type icon; a long press opens its options
 	public void listRowShowsReminder() {
 		add(Calendar.getInstance(), "08 : 15", "Dentist", null, "Galata", "1");
 		open();
@@ -47,7 +47,7 @@ public class ReminderListTest extends ReminderBase {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.options_layout).getVisibility());
 	}
 
-	@Test // Job 6: delete removes the row and cancels its alarm; list and counts follow
+	@Test // Delete removes the row and cancels its alarm; list and counts follow
 	public void deleteRemovesRowAndAlarm() {
 		open();
 		create(0, 9, 5, "Buy milk");
@@ -59,7 +59,7 @@ public class ReminderListTest extends ReminderBase {
 		assertEquals(shown(day) + " n0 list0", text(R.id.first_screen_date) + " n" + text(R.id.notification_count) + " list" + Alarm_list_tab.savedList.getAdapter().getCount());
 	}
 
-	@Test // Job 7: the editor opens filled from the row (no picture of an earlier edit), saves changes and resets the alarm
+	@Test // The editor opens filled from the row (no picture of an earlier edit), saves changes and resets the alarm
 	public void editUpdatesRowAndAlarm() throws Exception {
 		File jpg = new File(ctx.getCacheDir(), "a.jpg");
 		try (FileOutputStream o = new FileOutputStream(jpg)) {
@@ -85,7 +85,7 @@ public class ReminderListTest extends ReminderBase {
 		assertEquals("2 1001 false", f.getIntExtra("ID", 0) + " " + f.getIntExtra("LayoutID", 0) + " " + f.getBooleanExtra("Notify", true));
 	}
 
-	@Test // Job 8: the reset pickers (time, then date) move the row and its alarm
+	@Test // The reset pickers (time, then date) move the row and its alarm
 	public void alarmOptionReschedules() {
 		open();
 		create(0, 9, 5, "Buy milk");
@@ -101,7 +101,7 @@ public class ReminderListTest extends ReminderBase {
 		assertEquals(7, fired(alarms().get(0)).getIntExtra("Hour", 0));
 	}
 
-	@Test // Job 9: share starts a chooser; the reminder's text goes to the known apps, the chooser's own intent carries a signature only
+	@Test // Share starts a chooser; the reminder's text goes to the known apps, the chooser's own intent carries a signature only
 	public void shareOpensChooser() {
 		add(Calendar.getInstance(), "08 : 15", "Dentist", null, "Galata", "0");
 		installed(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.whatsapp");
@@ -118,7 +118,7 @@ public class ReminderListTest extends ReminderBase {
 				app.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	@Test // Rule: a past time is refused by the form (both boxes), the editor and the reset pickers; nothing moves
+	@Test // A past time is refused by the form (both boxes), the editor and the reset pickers; nothing moves
 	public void pastTimeIsRefused() {
 		open();
 		create(0, 9, 5, "Buy milk");
@@ -149,7 +149,7 @@ public class ReminderListTest extends ReminderBase {
 		assertEquals(1, alarms().size());
 	}
 
-	@Test // Rule: DBHelper rows, ids and type changes; -2 counts as alarm and -1 as notification, both greyed
+	@Test // DBHelper rows, ids and type changes; -2 counts as alarm and -1 as notification, both greyed
 	public void dbRowsAndTypes() {
 		DBHelper db = new DBHelper(ctx);
 		Calendar t = Calendar.getInstance();

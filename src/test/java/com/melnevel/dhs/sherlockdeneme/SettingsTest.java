@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-// Job 12: the alarm sound picked in SettingsActivity lands in tb_Settings and MainActivity.alarm_uri
+// The alarm sound picked in SettingsActivity lands in tb_Settings and MainActivity.alarm_uri
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-// Job 1, and the README's start command: the launcher intent opens MainActivity's first screen
+// The README's start command: the launcher intent opens MainActivity's first screen
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
