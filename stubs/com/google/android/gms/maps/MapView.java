@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps: a FrameLayout holding one GoogleMap; draws no map. A tap is a map click and a long press a map long click, both at the camera's target.
+// Stand-in for Google Play services maps: a FrameLayout holding one GoogleMap; draws no map, only a plain map-coloured area. A tap is a map click and a long press a map long click, both at the camera's target.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setBackgroundColor(0xFFC8E6C9);
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
